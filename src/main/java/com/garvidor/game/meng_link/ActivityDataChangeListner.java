@@ -1,0 +1,5 @@
+package com.garvidor.game.meng_link;
+
+public interface ActivityDataChangeListner {
+	void change(int datatype);
+}

@@ -1,0 +1,5 @@
+package com.garvidor.game.meng_link;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

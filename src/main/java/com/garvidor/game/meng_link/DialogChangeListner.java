@@ -1,0 +1,7 @@
+package com.garvidor.game.meng_link;
+
+public interface DialogChangeListner {
+
+	void change(int viewid, int number);
+
+}
