@@ -95,7 +95,7 @@ public class LoginAwardDialog {
 	private void updateLogin(int type) {
 		lastLoginDay = dayofMonth;
 		if (type == 1) {
-			curContinueDays = (curContinueDays+1)%7;
+			curContinueDays = curContinueDays%7+1;
 			getOneDayReward(curContinueDays);
 		} else if (type == 2) {
 			Bundle bundle = new Bundle();
@@ -180,7 +180,7 @@ public class LoginAwardDialog {
 	}
 	
 	private void setAmount(TextView amount, int index) {
-		if ((curContinueDays+1)/7 == index) {
+		if (curContinueDays%7+1 == index) {
 			amount.setTextColor(Color.parseColor("#000000"));
 		} 
 		switch(index) {

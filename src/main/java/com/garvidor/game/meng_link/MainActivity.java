@@ -117,6 +117,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
 
 	private void loginLogic() {
+		closeCurDialog();
 		if (loginRewardDialog.shouldShow()) {
 			loginRewardDialog.showDialog();
 			loginRewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -62,7 +62,7 @@ public class MainScreenTest extends MainScreenBase {
 	public void resumeRefreshesTopBarPauseStopsMusicDestroyRecordsExit() throws Exception {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		main = c.get();
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.login_reward_close));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.login_reward_get));
 		assertTrue(player().isPlaying());
 		c.pause();
 		assertFalse(player().isPlaying());
