@@ -290,6 +290,7 @@ public class GameActivity extends Activity {
                             	{
                                     // clear the selectedIndex
                                     selectedIndex = -1;
+                                    clearChooseBox();
                             	}
                             	else
                             	{
@@ -1325,11 +1326,12 @@ public class GameActivity extends Activity {
     {
     	int []lastHint = curMap.getHintPair();
 
-    	// A new search runs only when the removed pair is the stored hint pair, in either order.
-    	// Otherwise the stored pair is left as is. If the search finds no pair (-1), the board is
-    	// reshuffled.
-    	if((lastHint[0] == index1 && lastHint[1] == index2) || 
-    			(lastHint[1] == index1 && lastHint[0] == index2))
+    	// A new search runs when a removed cell is in the stored hint pair (a bomb may take just
+    	// one of them), or when no pair is stored (-1, as tryRemove leaves it after a match that
+    	// leaves none). Otherwise the stored pair is left as is. If the search finds no pair (-1),
+    	// the board is reshuffled.
+    	if(lastHint[0] == index1 || lastHint[0] == index2 || 
+    			lastHint[1] == index1 || lastHint[1] == index2 || lastHint[0] == -1)
     	{
             lastHint = curMap.findHintPair();
             if(lastHint[0] == -1 || lastHint[1] == -1)
@@ -1368,6 +1370,7 @@ public class GameActivity extends Activity {
 			{
         		((ImageView)findViewById(R.id.game_btn_pause)).setImageResource(R.drawable.game_btn_pause_selected);
         		pauseDialog.showDialog();
+        		usedpause++;
 		        pauseDialog.setOnDismissListener(pauseDismissListner);
 		        // stop timer
 				stopTimer();
