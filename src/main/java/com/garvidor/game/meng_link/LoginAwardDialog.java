@@ -197,7 +197,7 @@ public class LoginAwardDialog {
 			amount.setText("15");
 			break;
 		case 5:
-			amount.setText("6888");
+			amount.setText("6800");
 			break;
 		case 6:
 			amount.setText("25");

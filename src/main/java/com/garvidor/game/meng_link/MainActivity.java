@@ -103,6 +103,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
     protected void onPause() {
         super.onPause();
+        loginRewardDialog.dismiss();
         MengApp.getInstance().stopBgMusic();
         MobclickAgent.onPause(this);
     }
@@ -123,6 +124,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			loginRewardDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
+					closeCurDialog();
 					levelChooseDialog.openLevelChoose();
 					curDialogType = DIALOG_LEVEL_CHOOSE;
 					setAmounts();

@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,14 +83,23 @@ public class MainScreenTest extends MainScreenBase {
 
 	@Test
 	public void dailyRewardGetGivesNextDayAndShowsOnceADay() {
-		start(false);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		main = c.get();
+		c.pause().resume(); // home and back with the reward up
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("35", ((TextView) d.findViewById(R.id.login_reward_day_7).findViewById(R.id.login_item_amount)).getText());
+		assertEquals("6800", ((TextView) d.findViewById(R.id.login_reward_day_5).findViewById(R.id.login_item_amount)).getText());
 		click(d.findViewById(R.id.login_reward_get));
-		assertFalse(d.isShowing());
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown.isShowing());
 		assertEquals(500, user.getUserGold());
 		assertEquals(1, streak().getInt(LoginAwardDialog.LOGIN_CONTINUE_DAYS, 0));
-		assertNotNull(find(R.id.lv_items));
+		ViewGroup layout = (ViewGroup) find(R.id.main_relative_layout);
+		int overlays = 0;
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (layout.getChildAt(i).findViewById(R.id.lv_items) != null)
+				overlays++;
+		assertEquals(1, overlays);
 		int shown = ShadowDialog.getShownDialogs().size();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
