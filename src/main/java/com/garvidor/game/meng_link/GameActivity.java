@@ -1391,7 +1391,8 @@ public class GameActivity extends Activity {
 	protected void onPause() {
 		// stop timer
 		stopTimer();
-		mediaPlayer.stop();
+		if(mediaPlayer.isPlaying())
+			mediaPlayer.pause();
 		super.onPause();
         MobclickAgent.onPause(this);
 	}
@@ -1480,7 +1481,8 @@ public class GameActivity extends Activity {
 	{
 		// stop timer
 		stopTimer();
-		mediaPlayer.stop();
+		if(mediaPlayer.isPlaying())
+			mediaPlayer.pause();
 		
 		// -1 reaches the score dialog only on failure. A win always yields 0 to 3.
 		int stars = -1; // game fail

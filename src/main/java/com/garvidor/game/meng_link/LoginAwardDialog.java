@@ -46,7 +46,9 @@ public class LoginAwardDialog {
 		curContinueDays = preferences.getInt(LOGIN_CONTINUE_DAYS, 0);
 		lastLoginDay = preferences.getInt(LOGIN_LAST_DAY, 0);
 		dayofMonth = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		if (Math.abs(lastLoginDay - dayofMonth) > 1) {
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (lastLoginDay != dayofMonth && lastLoginDay != yesterday.get(Calendar.DAY_OF_YEAR)) {
 			curContinueDays = 0;
 		}
 	}

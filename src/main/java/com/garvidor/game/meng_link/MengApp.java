@@ -58,7 +58,7 @@ public class MengApp extends Application{
 	
 	public void playBgMusic(){
 		boolean sound_on = getUserData().getUserSoundOn();
-		if(mediaPlayer!=null) mediaPlayer.reset();
+		if(mediaPlayer!=null) mediaPlayer.release();
 	    mediaPlayer = MediaPlayer.create(this, R.raw.bgmusic1);
 	    mediaPlayer.setLooping(true);
 		if(sound_on){

@@ -264,6 +264,9 @@ public class StoreDialog {
 							switch (errorCode) {
 							case 0:
 								MengApp.getUserData().addUserGem(goods_num[type][buyIndex]);
+								if (mDataChangeListner != null) {
+									mDataChangeListner.change(1);
+								}
 								Toast.makeText(mContext, "购买成功", Toast.LENGTH_SHORT).show();
 								break;
 							case 1:

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game screen's jobs J12 to J21, driven through GameActivity's views and dialogs. */
@@ -165,6 +167,7 @@ public class GameScreenTest extends RobolectricBase {
 		user.setUserHeart(3);
 		GameMap old = map();
 		clickDialog(R.id.level_score_right);
+		assertTrue(((MediaPlayer) get("mediaPlayer")).isPlaying());
 		assertEquals(2, user.getUserHeart());
 		assertNotSame(old, map());
 		assertEquals(16, map().getLeftItemNum());
@@ -305,8 +308,9 @@ public class GameScreenTest extends RobolectricBase {
 	@Test
 	public void pauseContinuesRestartsOrQuitsAtMostEightTimes() throws Exception {
 		start(1, 1);
+		controller.pause().resume();  // home and back: the music plays again
+		assertTrue(((MediaPlayer) get("mediaPlayer")).isPlaying());
 		GameMap first = map();
-		call("startTimer");
 		click(R.id.game_btn_pause);
 		assertNull(get("timer"));
 		assertEquals("7次", dialogText(R.id.pause_info_num));
@@ -370,6 +374,7 @@ public class GameScreenTest extends RobolectricBase {
 		user.setCurLevel(lv);
 		controller = Robolectric.buildActivity(GameActivity.class).setup();
 		game = controller.get();
+		shadowOf((MediaPlayer) get("mediaPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);  // as a device
 		call("stopTimer");
 		((Handler) get("handler")).removeMessages(1);
 		shadowOf(Looper.getMainLooper()).idle();

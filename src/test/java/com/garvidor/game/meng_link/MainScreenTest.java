@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Top bar (J3), daily reward (J4), settings (J9) and the back key (J11). */
 public class MainScreenTest extends MainScreenBase {
@@ -64,12 +65,17 @@ public class MainScreenTest extends MainScreenBase {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		main = c.get();
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.login_reward_get));
-		assertTrue(player().isPlaying());
+		MediaPlayer first = player();
+		assertTrue(first.isPlaying());
+		click(find(R.id.main_bt_store));  // left open while away: closed on return
 		c.pause();
-		assertFalse(player().isPlaying());
+		assertFalse(first.isPlaying());
 		user.setUserGold(42);
 		c.resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());  // released, not leaked
 		assertTopBar(5, 42, 0);
+		assertNull(find(R.id.store_back));
+		assertNotNull(find(R.id.lv_items));
 		click(find(R.id.main_bt_store)); // no level choose left behind the store
 		assertNull(find(R.id.lv_items));
 		user.setLastUpdateTime(0);
@@ -107,10 +113,11 @@ public class MainScreenTest extends MainScreenBase {
 
 	/** Claims the reward with the streak saved daysAgo days ago. */
 	private Dialog getWithStreak(int days, int daysAgo) {
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+		Calendar saved = Calendar.getInstance();
+		saved.add(Calendar.DAY_OF_YEAR, -daysAgo);
 		MengApp.getInstance().getSharedPreferences(LoginAwardDialog.LOGIN_LOGIC_KEY, 0).edit()
 				.putInt(LoginAwardDialog.LOGIN_CONTINUE_DAYS, days)
-				.putInt(LoginAwardDialog.LOGIN_LAST_DAY, today - daysAgo).commit();
+				.putInt(LoginAwardDialog.LOGIN_LAST_DAY, saved.get(Calendar.DAY_OF_YEAR)).commit();
 		start(false);
 		Dialog d = ShadowDialog.getLatestDialog();
 		click(d.findViewById(R.id.login_reward_get));

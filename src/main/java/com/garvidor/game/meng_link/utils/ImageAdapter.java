@@ -22,8 +22,7 @@ public class ImageAdapter {
 	public static Bitmap readBitmap(Context context, String assetsFileName) {
 		Bitmap result = null;
 		List<Byte> bufferList = new ArrayList<Byte>();
-		try {
-			InputStream is = context.getAssets().open(assetsFileName);
+		try (InputStream is = context.getAssets().open(assetsFileName)) {
 			int ret;
 			while (true) {
 				ret = is.read();
