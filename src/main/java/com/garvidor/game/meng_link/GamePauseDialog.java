@@ -66,11 +66,11 @@ public class GamePauseDialog {
 				dialog.dismiss();
 				break;
 			case R.id.pause_reopen:
-				((GameActivity) mContext).setPauseState(1);
+				((GameActivity) mContext).setPauseState(GameActivity.PAUSE_CLOSE_REOPEN);
 				dialog.dismiss();
 				break;
 			case R.id.pause_quit:
-				((GameActivity) mContext).setPauseState(2);
+				((GameActivity) mContext).setPauseState(GameActivity.PAUSE_CLOSE_FINISH);
 				dialog.dismiss();
 				break;
 

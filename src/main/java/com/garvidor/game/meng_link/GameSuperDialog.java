@@ -110,11 +110,11 @@ public class GameSuperDialog {
 	                				MengApp.getUserData().addUserBomb(4);
 	                				MengApp.getUserData().addUserHint(4);
 	                				MengApp.getUserData().addUserRefresh(4);
-	                                Toast.makeText(mContext, "购买成功", 0).show();
+	                                Toast.makeText(mContext, "购买成功", Toast.LENGTH_SHORT).show();
 	                                break;
 	                            case 1:
 	                            case -1:
-	                                Toast.makeText(mContext, "购买失败", 0).show();
+	                                Toast.makeText(mContext, "购买失败", Toast.LENGTH_SHORT).show();
 	                                break;
 	                            default:
 	                                break;

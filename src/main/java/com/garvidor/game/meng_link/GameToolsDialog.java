@@ -48,11 +48,11 @@ public class GameToolsDialog {
 		setMoneyNum();
 		
 		LinearLayout ly = (LinearLayout)dialog.findViewById(R.id.game_goods_item_1).findViewById(R.id.tools_ret_num);
-		BitmapHelper.setDigLinearLayout(mContext, DataContant.tools_goods_num_ids, 2, ly);
+		BitmapHelper.setDigLinearLayout(mContext, DataContant.tools_goods_num_ids, retNum[0], ly);
 		ly = (LinearLayout)dialog.findViewById(R.id.game_goods_item_2).findViewById(R.id.tools_ret_num);
-		BitmapHelper.setDigLinearLayout(mContext, DataContant.tools_goods_num_ids, 10, ly);
+		BitmapHelper.setDigLinearLayout(mContext, DataContant.tools_goods_num_ids, retNum[1], ly);
 		ly = (LinearLayout)dialog.findViewById(R.id.game_goods_item_3).findViewById(R.id.tools_ret_num);
-		BitmapHelper.setDigLinearLayout(mContext, DataContant.tools_goods_num_ids, 20, ly);
+		BitmapHelper.setDigLinearLayout(mContext, DataContant.tools_goods_num_ids, retNum[2], ly);
 		
 		iv = (ImageView)dialog.findViewById(R.id.user_money_cion);
 		iv.setImageResource(priceIcon[type]);

@@ -123,7 +123,7 @@ public class LevelChooseDialog implements View.OnTouchListener,GestureDetector.O
 		if(curCh*10+lv <= userCh*10 + userLv){
 			MengApp.getUserData().setCurLevel(lv);
 			if(mDialogListener!=null)
-				mDialogListener.change(1, 2);
+				mDialogListener.change(MainActivity.DIALOG_LEVEL_CHOOSE, MainActivity.DIALOG_LEVEL_CONFIRM);
 		}else{
 			// A locked level whose predecessor was played with fewer than 3 stars, while not all
 			// levels are unlocked, offers the unlock confirm. Otherwise it only asks to clear

@@ -102,7 +102,7 @@ public class LevelConfirmDialog {
 					Toast.makeText(mContext, "红心不足!", Toast.LENGTH_SHORT).show();
 					((MainActivity)mContext).setScoreType(0);
 					if (mDialogListener != null) {
-						mDialogListener.change(2, 3);
+						mDialogListener.change(MainActivity.DIALOG_LEVEL_CONFIRM, MainActivity.DIALOG_STORE);
 					}
 				}
 				break;

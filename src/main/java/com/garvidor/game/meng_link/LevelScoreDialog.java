@@ -113,7 +113,7 @@ public class LevelScoreDialog {
 						if (userHeart < 6){
 							MengApp.getInstance().startTimer();
 						}
-						((GameActivity)mContext).setScoreCloseState(2);
+						((GameActivity)mContext).setScoreCloseState(GameActivity.SCORE_CLOSE_NEXT);
 					}
 					else{
 						((GameActivity)mContext).setScoreCloseState(0);
@@ -124,7 +124,7 @@ public class LevelScoreDialog {
 				}
 				else{
 					if(userHeart >= 1){
-						((GameActivity)mContext).setScoreCloseState(1);
+						((GameActivity)mContext).setScoreCloseState(GameActivity.SCORE_CLOSE_AGAIN);
 						dialog.dismiss();
 						MengApp.getUserData().addUserHeart(-1);
 						if (userHeart < 6){

@@ -42,7 +42,7 @@ public class NewDialog {
 		initScreen();
 		initListners();
 
-		((MainActivity) mContext).setCurDialogType(4);
+		((MainActivity) mContext).setCurDialogType(MainActivity.DIALOG_NEW);
 	}
 	
 	private void initScreen(){
@@ -79,7 +79,7 @@ public class NewDialog {
 			@Override
 			public void onClick(View v) {
 				if (mDialogListener != null) {
-					mDialogListener.change(4, 1);
+					mDialogListener.change(MainActivity.DIALOG_NEW, MainActivity.DIALOG_LEVEL_CHOOSE);
 				}
 			}
 		});

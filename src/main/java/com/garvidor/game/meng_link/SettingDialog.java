@@ -28,7 +28,7 @@ public class SettingDialog {
 		
 		initListners();
 
-		((MainActivity) mContext).setCurDialogType(6);
+		((MainActivity) mContext).setCurDialogType(MainActivity.DIALOG_SETTING);
 		
 		ImageView iv = (ImageView) view.findViewById(R.id.setting_sound);
 		boolean sound_on = MengApp.getUserData().getUserSoundOn();
@@ -72,7 +72,7 @@ public class SettingDialog {
 			@Override
 			public void onClick(View v) {
 				if (mDialogListener != null) {
-					mDialogListener.change(6, 1);
+					mDialogListener.change(MainActivity.DIALOG_SETTING, MainActivity.DIALOG_LEVEL_CHOOSE);
 				}
 			}
 		});

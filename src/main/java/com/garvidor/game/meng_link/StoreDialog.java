@@ -79,7 +79,7 @@ public class StoreDialog {
 		initScreen(type);
 		initListners();
 
-		((MainActivity) mContext).setCurDialogType(3);
+		((MainActivity) mContext).setCurDialogType(MainActivity.DIALOG_STORE);
 	}
 
 	public void closeStore() {
@@ -107,7 +107,7 @@ public class StoreDialog {
 			public void onClick(View v) {
 				store_buy(0);
 				if (mDataChangeListner != null) {
-					mDataChangeListner.change(1);
+					mDataChangeListner.change(MainActivity.DATA_CHANGE_TOP);
 				}
 			}
 		});
@@ -117,7 +117,7 @@ public class StoreDialog {
 			public void onClick(View v) {
 				store_buy(1);
 				if (mDataChangeListner != null) {
-					mDataChangeListner.change(1);
+					mDataChangeListner.change(MainActivity.DATA_CHANGE_TOP);
 				}
 			}
 		});
@@ -127,7 +127,7 @@ public class StoreDialog {
 			public void onClick(View v) {
 				store_buy(2);
 				if (mDataChangeListner != null) {
-					mDataChangeListner.change(1);
+					mDataChangeListner.change(MainActivity.DATA_CHANGE_TOP);
 				}
 			}
 		});
@@ -136,7 +136,7 @@ public class StoreDialog {
 			@Override
 			public void onClick(View v) {
 				if (mDialogListener != null) {
-					mDialogListener.change(3, 1);
+					mDialogListener.change(MainActivity.DIALOG_STORE, MainActivity.DIALOG_LEVEL_CHOOSE);
 				}
 			}
 		});
@@ -146,7 +146,7 @@ public class StoreDialog {
 			@Override
 			public void onClick(View v) {
 				if (mDialogListener != null) {
-					mDialogListener.change(3, 1);
+					mDialogListener.change(MainActivity.DIALOG_STORE, MainActivity.DIALOG_LEVEL_CHOOSE);
 				}
 			}
 		});

@@ -90,7 +90,7 @@ public class SuperDialog {
 			@Override
 			public void onClick(View v) {
 				if(mDialogListener!=null){
-					mDialogListener.change(5, 1);
+					mDialogListener.change(MainActivity.DIALOG_SUPER, MainActivity.DIALOG_LEVEL_CHOOSE);
 				}
 			}
 		});
