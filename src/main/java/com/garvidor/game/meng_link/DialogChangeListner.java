@@ -2,6 +2,6 @@ package com.garvidor.game.meng_link;
 
 public interface DialogChangeListner {
 
-	void change(int viewid, int number);
+	void change(int fromType, int toType);
 
 }

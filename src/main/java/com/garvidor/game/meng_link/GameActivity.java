@@ -109,8 +109,8 @@ public class GameActivity extends Activity {
     private int usedRefresh = 0;
     private int usedpause = 0;
     
-    // progress decrease per second
-    private float progress_per_second = 0; 
+    // progress decrease per timer tick
+    private float progress_per_tick = 0; 
     
     // Sound Pool
     private SoundPool soundPool = null;
@@ -177,7 +177,7 @@ public class GameActivity extends Activity {
 	    				gameOver(false);
 	    			}
 	    			else {
-						progress -= progress_per_second;
+						progress -= progress_per_tick;
 						// useTime counts milliseconds, 100 per tick. getStars compares it against
 						// limits given in seconds and multiplied by 1000.
 						useTime += TIMER_INTERVAL;
@@ -233,10 +233,9 @@ public class GameActivity extends Activity {
 		int lv = MengApp.getUserData().getCurLevel();
 		progress = 100;
 		// The timer ticks every TIMER_INTERVAL (100 ms), so taking 10/T off per tick empties the
-		// 100-point bar in T seconds. T is column 0 of the level's row, and despite the field name
-		// this is a per-tick amount. Rows run ten per character, so character 2, level 3 uses row
-		// 12. With T = 60 that is about 0.167 per tick over 600 ticks.
-		progress_per_second = 10.0f / DataContant.level_time[(ch - 1) * 10 + lv - 1][0];
+		// 100-point bar in T seconds. T is column 0 of the level's row. Rows run ten per character, so
+		// character 2, level 3 uses row 12. With T = 60 that is about 0.167 per tick over 600 ticks.
+		progress_per_tick = 10.0f / DataContant.level_time[(ch - 1) * 10 + lv - 1][0];
 		useTime = 0;
     }
 

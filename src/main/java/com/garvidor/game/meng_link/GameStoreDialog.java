@@ -130,7 +130,7 @@ public class GameStoreDialog {
 
 	// 初始化物品数量，价格栏
 	private void initGoodDig(int idIndex) {
-		boolean v = false;
+		boolean hasValid = false;
 
 		int goodNum = goods_num[type][idIndex];
 		goodNum = goodNum % 100000;
@@ -143,8 +143,8 @@ public class GameStoreDialog {
 		// leading zeros stay hidden, every digit after the first non-zero one is shown
 		for (int i = 0; i < 5; i++) {
 			if (amouts[i] != 0)
-				v = true;
-			initSignleDig(dv, i, amouts[i], v);
+				hasValid = true;
+			initSignleDig(dv, i, amouts[i], hasValid);
 		}
 
 		ImageView iv = (ImageView) dialog.findViewById(iconIds[idIndex]);

@@ -100,7 +100,7 @@ public class LevelConfirmDialog {
 					}
 				}else{
 					Toast.makeText(mContext, "红心不足!", Toast.LENGTH_SHORT).show();
-					((MainActivity)mContext).setScoreType(0);
+					((MainActivity)mContext).setStoreType(0);
 					if (mDialogListener != null) {
 						mDialogListener.change(MainActivity.DIALOG_LEVEL_CONFIRM, MainActivity.DIALOG_STORE);
 					}

@@ -32,7 +32,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			MengApp.getInstance().startTimer();
 		}
 		
-		updateStar();
+		updateHeart();
 	}
 
 	@Override
@@ -62,18 +62,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
     
 
-	private void updateStar() {
-		int stars = MengApp.getUserData().getUserHeart();
-		if (stars < 5) {
+	private void updateHeart() {
+		int hearts = MengApp.getUserData().getUserHeart();
+		if (hearts < 5) {
 			long last = MengApp.getUserData().getLastUpdateTime();
 			long interval = System.currentTimeMillis() - last;
 			if (interval > 0) {
 				// one heart per two minutes away
-				int addStars = (int)(interval/1000/60/2);
-				if ((stars + addStars) > 5) {
-					addStars = 5-stars;
+				int addHearts = (int)(interval/1000/60/2);
+				if ((hearts + addHearts) > 5) {
+					addHearts = 5-hearts;
 				}
-				MengApp.getUserData().addUserHeart(addStars);
+				MengApp.getUserData().addUserHeart(addHearts);
 			}
 		}
 	}

@@ -38,24 +38,24 @@ public class LoginAwardDialog {
 	private SharedPreferences preferences = null;
 	private int curContinueDays = 0;
 	private int lastLoginDay = 0;
-	private int dayofMonth = 0;
+	private int dayOfYear = 0;
 
 	public LoginAwardDialog(Activity context) {
 		mContext = context;
 		preferences = mContext.getSharedPreferences(LOGIN_LOGIC_KEY, Context.MODE_PRIVATE);
 		curContinueDays = preferences.getInt(LOGIN_CONTINUE_DAYS, 0);
 		lastLoginDay = preferences.getInt(LOGIN_LAST_DAY, 0);
-		dayofMonth = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+		dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);
-		if (lastLoginDay != dayofMonth && lastLoginDay != yesterday.get(Calendar.DAY_OF_YEAR)) {
+		if (lastLoginDay != dayOfYear && lastLoginDay != yesterday.get(Calendar.DAY_OF_YEAR)) {
 			curContinueDays = 0;
 		}
 	}
 	
 	public boolean shouldShow() {
-		int dayofMonth = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-		return dayofMonth != lastLoginDay;
+		int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+		return dayOfYear != lastLoginDay;
 	}
 	
 	public void showDialog() {
@@ -95,7 +95,7 @@ public class LoginAwardDialog {
 	}
 	
 	private void updateLogin(int type) {
-		lastLoginDay = dayofMonth;
+		lastLoginDay = dayOfYear;
 		if (type == 1) {
 			curContinueDays = curContinueDays%7+1;
 			getOneDayReward(curContinueDays);

@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
-		ininScreen();
+		initScreen();
 		
 		mDialogListener = new DialogChangeListner() {
 			@Override
@@ -148,7 +148,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		setAmount(2, userGem);
 	}
 	
-	private void ininScreen() { 
+	private void initScreen() { 
 		setAmounts();
 		
 		findViewById(R.id.tools_item_heart).findViewById(R.id.tools_item_add).setOnClickListener(new View.OnClickListener() {
@@ -295,8 +295,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		BitmapHelper.setDigLinearLayout(this, digIds[index], amount, ly);
 	}
 	
-	public void setScoreType(int scoreType) {
-		storeType = scoreType;
+	public void setStoreType(int storeType) {
+		this.storeType = storeType;
 	}
 
 	@Override
