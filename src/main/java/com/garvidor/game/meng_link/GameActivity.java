@@ -976,8 +976,7 @@ public class GameActivity extends Activity {
     	int marginBottom = screenHeight - marginTop - item_h;
     	margin.setMargins(marginLeft, marginTop, marginRight, marginBottom);
     	line.setLayoutParams(margin);
-    	int bitmapHeight;
-    	bitmapHeight = originHors[0].getHeight();
+    	int bitmapHeight = originHors[0].getHeight();
     	
     	Bitmap repeatedBitmap1 = createRepeaterX(screenWidth - marginLeft - marginRight, originHors[0]);
     	Bitmap repeatedBitmap2 = createRepeaterX(screenWidth - marginLeft - marginRight, originHors[1]);
@@ -1309,8 +1308,6 @@ public class GameActivity extends Activity {
 		        	drawCornor(loc1, cornorType);
 		       	}	        	
 	       	}	       	
-        } else {
-        	curMap.getLeftItemNum();
         }
     }
 

@@ -150,7 +150,6 @@ public class GameStoreDialog {
 		ImageView iv = (ImageView) dialog.findViewById(iconIds[idIndex]);
 		iv.setBackgroundResource(iconImgIds[type]);
 
-		dv = dialog.findViewById(ids[idIndex]);
 		iv = (ImageView) dv.findViewById(R.id.store_price_icon);
 		iv.setBackgroundResource(priceIconIds[type]);
 	}
@@ -167,9 +166,8 @@ public class GameStoreDialog {
 
 	// 初始化价格
 	private void initPrice(int index) {
-		View btn = dialog.findViewById(ids[index]).findViewById(
+		ImageView v = (ImageView) dialog.findViewById(ids[index]).findViewById(
 				R.id.store_btn_amount);
-		ImageView v = (ImageView) btn;
 		int amount = prices_num[type][index];
 		int len = String.valueOf(amount).length();
 		int[] digs = new int[len];

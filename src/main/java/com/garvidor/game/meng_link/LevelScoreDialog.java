@@ -86,8 +86,8 @@ public class LevelScoreDialog {
 			gold = DataContant.level_reward[(curCh-1)*10+curLv - 1][stars - 1];
 		BitmapHelper.setDigLinearLayout(mContext, DataContant.level_score_gold_num_ids,gold, ly3);
 		
-		dialog.findViewById(R.id.level_score_left).setOnClickListener(myClickLisner);;
-		dialog.findViewById(R.id.level_score_right).setOnClickListener(myClickLisner);;
+		dialog.findViewById(R.id.level_score_left).setOnClickListener(myClickLisner);
+		dialog.findViewById(R.id.level_score_right).setOnClickListener(myClickLisner);
 		System.out.println("LevelScoreDialog initScreen");
 	}
 	
@@ -173,7 +173,6 @@ public class LevelScoreDialog {
 	public void dismiss(){
 		if(dialog!=null && dialog.isShowing())
 			dialog.dismiss();
-		return;
 	}
 	/**
 	 * Only valid after showDialog, because dialog is null until then.
