@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game screen's jobs J12 to J21, driven through GameActivity's views and dialogs. */
+/** The game screen, driven through GameActivity's views and dialogs. */
 public class GameScreenTest extends RobolectricBase {
 	private ActivityController<GameActivity> controller;
 	private GameActivity game;
@@ -52,7 +52,6 @@ public class GameScreenTest extends RobolectricBase {
 		MengApp.getInstance().stopTimer();
 	}
 
-	// J12
 	@Test
 	public void boardFollowsCsvAndTapsSelectRemoveMoveAndDeselect() throws Exception {
 		start(2, 6);
@@ -91,7 +90,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertEquals(-2, types()[pair[1]]);
 	}
 
-	// J13
 	@Test
 	public void matchLeavingNoLinkablePairReshufflesTheBoard() throws Exception {
 		start(1, 1);
@@ -120,7 +118,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertEquals(left[hint[0]], left[hint[1]]);
 	}
 
-	// J14
 	@Test
 	public void winGivesStarsForTimeKeepsBestAddsGoldAndOpensNextLevel() throws Exception {
 		user.setUserGold(0);
@@ -146,7 +143,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertEquals(R.drawable.level_score_onemore, resId((ImageView) dialogView(R.id.level_score_right)));
 	}
 
-	// J15
 	@Test
 	public void timerRunningOutShowsScoreWithNoStars() throws Exception {
 		start(1, 1);
@@ -160,7 +156,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertEquals(-1, user.getDBManger().getStar(1, 1));
 	}
 
-	// J16
 	@Test
 	public void nextSpendsHeartAndLoadsNextLevelAndNoHeartFinishes() throws Exception {
 		winLevel(1, 1, 0);
@@ -183,7 +178,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("红星不足"));
 	}
 
-	// J16, J21
 	@Test
 	public void retrySpendsHeartShowsPackWhosePayEndsUnpaidAndCloseRestarts() throws Exception {
 		start(1, 1);
@@ -210,7 +204,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertNotNull(get("timer"));
 	}
 
-	// J17
 	@Test
 	public void toolsSpendOneDoTheirWorkStopAtEightAndOpenToolsWhenNoneLeft() throws Exception {
 		start(4, 10);
@@ -261,7 +254,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertNull(get("timer"));
 	}
 
-	// J18
 	@Test
 	public void toolsDialogBuysWithGemsOrGoldAndSendsShortHintOrRefreshToStore() throws Exception {
 		start(1, 1);
@@ -304,7 +296,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertNull(get("timer"));
 	}
 
-	// J19
 	@Test
 	public void pauseContinuesRestartsOrQuitsAtMostEightTimes() throws Exception {
 		start(1, 1);
@@ -339,7 +330,6 @@ public class GameScreenTest extends RobolectricBase {
 		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 
-	// J20
 	@Test
 	public void storeSellsGoldForGemsTurnsToGemsWhenShortAndGemsEndUnpaid() throws Exception {
 		start(1, 1);

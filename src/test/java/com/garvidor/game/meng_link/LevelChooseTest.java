@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Level choose (J5), unlock all (J6) and level confirm (J7). */
+/** Level choose, unlock all and level confirm. */
 public class LevelChooseTest extends MainScreenBase {
 	private static final int[] SLOTS = {R.id.level_choose_lv1, R.id.level_choose_lv2, R.id.level_choose_lv3,
 			R.id.level_choose_lv4, R.id.level_choose_lv5, R.id.level_choose_lv6, R.id.level_choose_lv7,

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Top bar (J3), daily reward (J4), settings (J9) and the back key (J11). */
+/** Top bar, daily reward, settings and the back key. */
 public class MainScreenTest extends MainScreenBase {
 
 	private void assertTopBar(int hearts, int gold, int gems) {

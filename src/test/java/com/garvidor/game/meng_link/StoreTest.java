@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-/** Store (J8) and the new-player and super packs (J10). */
+/** Store and the new-player and super packs. */
 public class StoreTest extends MainScreenBase {
 
 	private View buy(int item) {
